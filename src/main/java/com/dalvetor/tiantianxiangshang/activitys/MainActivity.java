@@ -442,6 +442,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
          */
         PushManager.getInstance().initialize(getApplicationContext(), DemoPushService.class);
         PushManager.getInstance().registerPushIntentService(getApplicationContext(), DemoIntentService.class);
+        setupNoti();
 
         String clientid = PushManager.getInstance().getClientid(context);
         uploadCid(clientid);

@@ -64,7 +64,7 @@ public class TransferToFragmentActivity extends FragmentActivity {
                 if (webFragment == null) {
                     webFragment = new WebFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putInt("url",company_id);
+                    bundle.putString("url",url);
                     webFragment.setArguments(bundle);
                     transaction.add(R.id.fl_content_transfer, webFragment, "commweb");
                 } else {

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -77,7 +78,20 @@ public class TutorAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
             viewHolder = null;
             if (convertView == null) {
+                convertView = LayoutInflater.from(context).inflate(R.layout.item_tutor_list, viewGroup, false);
                 viewHolder = new ViewHolder();
+                viewHolder.rl_pic = (RelativeLayout) convertView.findViewById(R.id.rl_pic);
+                viewHolder.iv_pic = (ImageView) convertView.findViewById(R.id.iv_pic);
+                viewHolder.view_top = convertView.findViewById(R.id.view_top);
+                viewHolder.iv_is_auther = (ImageView) convertView.findViewById(R.id.iv_is_auther);
+                viewHolder.iv_tutor = (ImageView) convertView.findViewById(R.id.iv_tutor);
+                viewHolder.tv_tutor_name = (TextView) convertView.findViewById(R.id.tv_tutor_name);
+                viewHolder.tv_tutor_honor = (TextView) convertView.findViewById(R.id.tv_tutor_honor);
+                viewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+                viewHolder.iv_vip = (ImageView) convertView.findViewById(R.id.iv_vip);
+                viewHolder.tv_time_show = (TextView) convertView.findViewById(R.id.tv_time_show);
+                viewHolder.tv_pv = (TextView) convertView.findViewById(R.id.tv_pv);
+                viewHolder.tv_praise = (TextView) convertView.findViewById(R.id.tv_praise);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -1,0 +1,22 @@
+package com.dalvetor.tiantianxiangshang.bean;
+
+/**
+ * 个推透传消息
+ */
+public class PushMessageBean {
+    private String title;
+    private String content;
+    private String url;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

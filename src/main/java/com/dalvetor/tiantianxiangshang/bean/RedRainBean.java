@@ -1,0 +1,7 @@
+package com.dalvetor.tiantianxiangshang.bean;
+
+/**
+ * 红包雨
+ */
+public class RedRainBean {
+}

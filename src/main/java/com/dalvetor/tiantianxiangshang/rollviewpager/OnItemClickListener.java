@@ -1,0 +1,5 @@
+package com.dalvetor.tiantianxiangshang.rollviewpager;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}

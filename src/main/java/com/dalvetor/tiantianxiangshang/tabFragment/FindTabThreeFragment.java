@@ -1,0 +1,6 @@
+package com.dalvetor.tiantianxiangshang.tabFragment;
+
+import android.support.v4.app.Fragment;
+
+public class FindTabThreeFragment extends Fragment {
+}

@@ -1,0 +1,20 @@
+package com.dalvetor.tiantianxiangshang.util;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+/**
+ * 全局共用一个 AsyncHttpClient
+ */
+public class HttpUtil {
+    private static AsyncHttpClient client = new AsyncHttpClient();
+
+    public static void get(String url, RequestParams params, AsyncHttpResponseHandler handler) {
+        client.get(url, params, handler);
+    }
+
+    public static void post(String url, RequestParams params, AsyncHttpResponseHandler handler) {
+        client.post(url, params, handler);
+    }
+}

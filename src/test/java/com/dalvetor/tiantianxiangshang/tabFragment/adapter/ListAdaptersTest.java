@@ -1,0 +1,132 @@
+package com.dalvetor.tiantianxiangshang.tabFragment.adapter;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalvetor.tiantianxiangshang.R;
+import com.dalvetor.tiantianxiangshang.tabFragment.Bean.CourseBean;
+import com.dalvetor.tiantianxiangshang.tabFragment.Bean.ProductListBean;
+import com.dalvetor.tiantianxiangshang.tabFragment.Bean.VideoBean;
+import com.dalvetor.tiantianxiangshang.util.CommUtils;
+import com.dalvetor.tiantianxiangshang.util.TimeShowUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListAdaptersTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final ListView list = new ListView(activity);
+
+    /** 行里各 id 的文字或可见性 */
+    private static List<Object> show(View row, int... ids) {
+        List<Object> out = new ArrayList<>();
+        for (int id : ids) {
+            View v = row.findViewById(id);
+            out.add(v instanceof TextView ? ((TextView) v).getText().toString() : v.getVisibility());
+        }
+        return out;
+    }
+
+    @Test
+    public void courseRows() {
+        CourseBean.DataBean[] c = {new CourseBean.DataBean(), new CourseBean.DataBean()};
+        for (int i = 0; i < 2; i++) {
+            c[i].is_vip = 1 - i;
+            c[i].title = "课" + i;
+            c[i].name = "师" + i;
+            c[i].honor = "荣" + i;
+            c[i].pv = 10 + i;
+            c[i].praise = 20 + i;
+            c[i].duration = "0" + i + ":30";
+        }
+        TrainCourseAdapter adapter = new TrainCourseAdapter(activity);
+        adapter.setCourseBeen(new ArrayList<>(asList(c)));
+        List<Object> taps = new ArrayList<>();
+        adapter.setOnItemClickListener((position, item) -> taps.addAll(asList(position, item)));
+        int[] ids = {R.id.course_intro, R.id.teacher_name, R.id.teacher_status, R.id.play_count, R.id.praise_count,
+                R.id.time, R.id.train_vip};
+        View r0 = adapter.getView(0, null, list), r1 = adapter.getView(1, null, list);
+        assertEquals(asList("课0", "师0", "荣0", "10", "20", "00:30", View.VISIBLE), show(r0, ids));
+        assertEquals(asList("课1", "师1", "荣1", "11", "21", "01:30", View.GONE), show(r1, ids));
+        assertEquals(0xffff7f00, ((TextView) r0.findViewById(R.id.course_intro)).getCurrentTextColor());
+        assertEquals(0xff000000, ((TextView) r1.findViewById(R.id.course_intro)).getCurrentTextColor());
+        r1.findViewById(R.id.rl_rootLayout).performClick();
+        assertEquals(asList(1, c[1]), taps);
+    }
+
+    @Test
+    public void videoRows() {
+        VideoBean.DataBean vip = new VideoBean.DataBean(), plain = new VideoBean.DataBean();
+        vip.vip = 1;
+        vip.title = "会员视频";
+        vip.read_num = 300;
+        plain.title = "免费视频";
+        plain.read_num = 7;
+        TrainVideoAdapter adapter = new TrainVideoAdapter(activity, asList(vip, plain));
+        int[] ids = {R.id.video_name, R.id.train_play_count, R.id.is_vip};
+        assertEquals(asList("会员视频", "300", View.VISIBLE), show(adapter.getView(0, null, list), ids));
+        assertEquals(asList("免费视频", "7", View.GONE), show(adapter.getView(1, null, list), ids));
+    }
+
+    @Test
+    public void tutorRows() {
+        ProductListBean live = new ProductListBean(), plain = new ProductListBean();
+        live.vip = live.is_auth = 1;
+        live.tutor_name = "张老师";
+        live.tutor_honor = "金牌导师";
+        live.title = "直播课";
+        live.link = "https://h5.appserver.example/onlive/watch?id=9";
+        live.pub_time = String.valueOf(System.currentTimeMillis() / 1000 - 7230);
+        live.pv = 88;
+        live.praise = 5;
+        plain.title = "图文课";
+        plain.link = "https://h5.appserver.example/article/3";
+        plain.pub_time = "1500000000";
+        TutorAdapter adapter = new TutorAdapter(activity, activity);
+        adapter.setShopData(asList(live, plain));
+        int[] ids = {R.id.view_top, R.id.iv_vip, R.id.iv_is_auther, R.id.tv_tutor_name, R.id.tv_tutor_honor,
+                R.id.tv_title, R.id.tv_time_show, R.id.tv_pv, R.id.tv_praise};
+        View r0 = adapter.getView(0, null, list), r1 = adapter.getView(1, null, list);
+        assertEquals(asList(View.GONE, View.VISIBLE, View.VISIBLE, "张老师", "金牌导师", "直播课", "2小时前", "88人看过", "5"),
+                show(r0, ids));
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(1500000000000L));
+        assertEquals(asList(View.VISIBLE, View.GONE, View.GONE, "", "", "图文课", date, "0人看过", "0"), show(r1, ids));
+        int height = 211 * CommUtils.getphonewidth(activity) / 375;
+        assertEquals(asList(height, height), asList(r0.findViewById(R.id.rl_pic).getLayoutParams().height,
+                r1.findViewById(R.id.iv_pic).getLayoutParams().height));
+
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
+        r1.findViewById(R.id.iv_pic).performClick();
+        assertEquals(false, sp.contains("is_into_live_room"));
+        r0.findViewById(R.id.iv_pic).performClick();
+        assertEquals(false, sp.getBoolean("is_into_live_room", true));
+    }
+
+    @Test
+    public void timeShowRanges() {
+        TextView view = new TextView(activity);
+        long[] ago = {0, 59, 61, 3599, 3601, 86399, 86401, 29 * 86400, 31 * 86400};
+        String[] shown = {"刚刚", "刚刚", "1分钟前", "59分钟前", "1小时前", "23小时前", "1天前", "29天前", "yyyy-MM-dd"};
+        for (int i = 0; i < ago.length; i++) {
+            Date then = new Date(System.currentTimeMillis() - ago[i] * 1000);
+            TimeShowUtil.loadTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(then), view);
+            String expected = i < 8 ? shown[i] : new SimpleDateFormat(shown[i]).format(then);
+            assertEquals(expected, view.getText().toString());
+        }
+    }
+}
