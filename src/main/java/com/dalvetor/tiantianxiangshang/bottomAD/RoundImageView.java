@@ -10,10 +10,6 @@ import com.dalvetor.tiantianxiangshang.ui.RoundImageview;
  */
 public class RoundImageView extends RoundImageview {
 
-    public RoundImageView(Context context) {
-        super(context);
-    }
-
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalvetor.tiantianxiangshang.R;
 import com.dalvetor.tiantianxiangshang.bean.ArticleListBean;
@@ -51,7 +50,6 @@ public class SampleAdapter1 extends RecyclerView.Adapter<SampleAdapter1.ViewHold
                 int pos = holder.getAdapterPosition();
                 if (pos != RecyclerView.NO_POSITION) {
                     clipboard.setText(info_list.get(pos).getContent());
-                    Toast.makeText(context, R.string.article_copied, Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -14,10 +14,6 @@ public class SwipeRecyclerView extends RecyclerView {
     private OnRefreshAndLoadListener listener;
     private boolean isLoading = false;
 
-    public SwipeRecyclerView(Context context) {
-        super(context);
-    }
-
     public SwipeRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -14,12 +15,12 @@ public class RoundImageview extends ImageView {
     private final Path path = new Path();
     private final RectF rect = new RectF();
 
-    public RoundImageview(Context context) {
-        super(context);
-    }
-
     public RoundImageview(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // 4.3 以前硬件加速不支持 clipPath
+        if (Build.VERSION.SDK_INT < 18) {
+            setLayerType(LAYER_TYPE_SOFTWARE, null);
+        }
     }
 
     /**

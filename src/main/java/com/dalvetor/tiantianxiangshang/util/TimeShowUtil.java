@@ -8,32 +8,29 @@ import java.util.Date;
 import java.util.Locale;
 
 public class TimeShowUtil {
-    private static final long MINUTE = 60 * 1000L;
-    private static final long HOUR = 60 * MINUTE;
-    private static final long DAY = 24 * HOUR;
 
     /**
      * time 为 "yyyy-MM-dd HH:mm:ss"，显示距今多久：刚刚、N分钟前、N小时前、N天前（30 天内），再早显示日期
      */
     public static void loadTime(String time, TextView textView) {
-        Date date;
+        String show = "";
         try {
-            date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time);
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time);
+            long ago = (System.currentTimeMillis() - date.getTime()) / 1000;
+            if (ago < 60) {
+                show = "刚刚";
+            } else if (ago < 3600) {
+                show = ago / 60 + "分钟前";
+            } else if (ago < 86400) {
+                show = ago / 3600 + "小时前";
+            } else if (ago < 30 * 86400) {
+                show = ago / 86400 + "天前";
+            } else {
+                show = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date);
+            }
         } catch (ParseException | NullPointerException e) {
-            textView.setText("");
-            return;
+            // 时间为空或格式不对时不显示
         }
-        long ago = System.currentTimeMillis() - date.getTime();
-        if (ago < MINUTE) {
-            textView.setText("刚刚");
-        } else if (ago < HOUR) {
-            textView.setText(ago / MINUTE + "分钟前");
-        } else if (ago < DAY) {
-            textView.setText(ago / HOUR + "小时前");
-        } else if (ago < 30 * DAY) {
-            textView.setText(ago / DAY + "天前");
-        } else {
-            textView.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date));
-        }
+        textView.setText(show);
     }
 }

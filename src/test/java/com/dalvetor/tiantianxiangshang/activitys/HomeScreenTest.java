@@ -78,6 +78,7 @@ public class HomeScreenTest {
 
     @Test
     public void signedInStartLoadsUserDeviceRemindersAndCounts() {
+        MainActivity.isRefreshDate = true; // as in a new process
         prefs().edit().putString("deviceToken", "token-1001").putString("app_name", "天天向上").commit();
         startHome("1001");
         StandIn.waitFor(() -> prefs().contains("portrait") && MainActivity.index_top_msg.contains("128")
@@ -94,7 +95,7 @@ public class HomeScreenTest {
                 .filter(i -> "android.main.edit".equals(i.getAction())).findFirst().get();
         assertEquals(sp.getString("portrait", ""), edit.getStringExtra("portrait"));
         assertEquals("天天向上移动营销专家", MainActivity.index_top_msg.get(0));
-        assertTrue(count("/api/binding/equipment/", "deviceID", "token-1001") > 0);
+        StandIn.waitFor(() -> count("/api/binding/equipment/", "deviceID", "token-1001") > 0);
         String cid = PushManager.getInstance().getClientid(null);
         StandIn.waitFor(() -> count("/api/v3.6/get/cid", "cid", cid) > 0);
     }

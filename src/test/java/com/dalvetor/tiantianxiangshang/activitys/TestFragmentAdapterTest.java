@@ -44,7 +44,7 @@ public class TestFragmentAdapterTest {
         a.setMobile("M#" + k + "#");
         a.setAmount("A#" + k + "#");
         a.setLink_to("https://link.example/" + k);
-        a.setShow_image(null);
+        a.setShow_image("https://img.example/a.png");
         return a;
     }
 

@@ -13,6 +13,7 @@ import com.dalvetor.tiantianxiangshang.tabFragment.Bean.ProductListBean;
 import com.dalvetor.tiantianxiangshang.tabFragment.Bean.VideoBean;
 import com.dalvetor.tiantianxiangshang.util.CommUtils;
 import com.dalvetor.tiantianxiangshang.util.TimeShowUtil;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,6 @@ public class ListAdaptersTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final ListView list = new ListView(activity);
 
-    /** 行里各 id 的文字或可见性 */
     private static List<Object> show(View row, int... ids) {
         List<Object> out = new ArrayList<>();
         for (int id : ids) {
@@ -44,16 +44,8 @@ public class ListAdaptersTest {
 
     @Test
     public void courseRows() {
-        CourseBean.DataBean[] c = {new CourseBean.DataBean(), new CourseBean.DataBean()};
-        for (int i = 0; i < 2; i++) {
-            c[i].is_vip = 1 - i;
-            c[i].title = "课" + i;
-            c[i].name = "师" + i;
-            c[i].honor = "荣" + i;
-            c[i].pv = 10 + i;
-            c[i].praise = 20 + i;
-            c[i].duration = "0" + i + ":30";
-        }
+        CourseBean.DataBean[] c = new Gson().fromJson("[{is_vip:1,title:课0,name:师0,honor:荣0,pv:10,praise:20,duration:'00:30'},"
+                + "{title:课1,name:师1,honor:荣1,pv:11,praise:21,duration:'01:30'}]", CourseBean.DataBean[].class);
         TrainCourseAdapter adapter = new TrainCourseAdapter(activity);
         adapter.setCourseBeen(new ArrayList<>(asList(c)));
         List<Object> taps = new ArrayList<>();
@@ -71,46 +63,34 @@ public class ListAdaptersTest {
 
     @Test
     public void videoRows() {
-        VideoBean.DataBean vip = new VideoBean.DataBean(), plain = new VideoBean.DataBean();
-        vip.vip = 1;
-        vip.title = "会员视频";
-        vip.read_num = 300;
-        plain.title = "免费视频";
-        plain.read_num = 7;
-        TrainVideoAdapter adapter = new TrainVideoAdapter(activity, asList(vip, plain));
+        VideoBean.DataBean[] v = new Gson().fromJson("[{vip:1,title:会员,read_num:300},{title:免费,read_num:7}]",
+                VideoBean.DataBean[].class);
+        TrainVideoAdapter adapter = new TrainVideoAdapter(activity, asList(v));
         int[] ids = {R.id.video_name, R.id.train_play_count, R.id.is_vip};
-        assertEquals(asList("会员视频", "300", View.VISIBLE), show(adapter.getView(0, null, list), ids));
-        assertEquals(asList("免费视频", "7", View.GONE), show(adapter.getView(1, null, list), ids));
+        assertEquals(asList("会员", "300", View.VISIBLE), show(adapter.getView(0, null, list), ids));
+        assertEquals(asList("免费", "7", View.GONE), show(adapter.getView(1, null, list), ids));
     }
 
     @Test
     public void tutorRows() {
-        ProductListBean live = new ProductListBean(), plain = new ProductListBean();
-        live.vip = live.is_auth = 1;
-        live.tutor_name = "张老师";
-        live.tutor_honor = "金牌导师";
-        live.title = "直播课";
-        live.link = "https://h5.appserver.example/onlive/watch?id=9";
-        live.pub_time = String.valueOf(System.currentTimeMillis() / 1000 - 7230);
-        live.pv = 88;
-        live.praise = 5;
-        plain.title = "图文课";
-        plain.link = "https://h5.appserver.example/article/3";
-        plain.pub_time = "1500000000";
+        ProductListBean[] p = new Gson().fromJson("[{vip:1,is_auth:1,tutor_name:张,tutor_honor:金牌,title:直播,pv:88,praise:5,"
+                + "link:'https://h5.example/onlive/watch?id=9',pub_time:" + (System.currentTimeMillis() / 1000 - 7230)
+                + "},{title:图文,link:'https://h5.example/article/3',pub_time:'1500000000'}]", ProductListBean[].class);
         TutorAdapter adapter = new TutorAdapter(activity, activity);
-        adapter.setShopData(asList(live, plain));
+        adapter.setShopData(asList(p));
         int[] ids = {R.id.view_top, R.id.iv_vip, R.id.iv_is_auther, R.id.tv_tutor_name, R.id.tv_tutor_honor,
                 R.id.tv_title, R.id.tv_time_show, R.id.tv_pv, R.id.tv_praise};
         View r0 = adapter.getView(0, null, list), r1 = adapter.getView(1, null, list);
-        assertEquals(asList(View.GONE, View.VISIBLE, View.VISIBLE, "张老师", "金牌导师", "直播课", "2小时前", "88人看过", "5"),
+        assertEquals(asList(View.GONE, View.VISIBLE, View.VISIBLE, "张", "金牌", "直播", "2小时前", "88人看过", "5"),
                 show(r0, ids));
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(1500000000000L));
-        assertEquals(asList(View.VISIBLE, View.GONE, View.GONE, "", "", "图文课", date, "0人看过", "0"), show(r1, ids));
+        assertEquals(asList(View.VISIBLE, View.GONE, View.GONE, "", "", "图文", date, "0人看过", "0"), show(r1, ids));
         int height = 211 * CommUtils.getphonewidth(activity) / 375;
         assertEquals(asList(height, height), asList(r0.findViewById(R.id.rl_pic).getLayoutParams().height,
                 r1.findViewById(R.id.iv_pic).getLayoutParams().height));
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
+        // 非直播链接不动标记，直播链接第一次点击把它清掉
         r1.findViewById(R.id.iv_pic).performClick();
         assertEquals(false, sp.contains("is_into_live_room"));
         r0.findViewById(R.id.iv_pic).performClick();
@@ -125,8 +105,7 @@ public class ListAdaptersTest {
         for (int i = 0; i < ago.length; i++) {
             Date then = new Date(System.currentTimeMillis() - ago[i] * 1000);
             TimeShowUtil.loadTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(then), view);
-            String expected = i < 8 ? shown[i] : new SimpleDateFormat(shown[i]).format(then);
-            assertEquals(expected, view.getText().toString());
+            assertEquals(i < 8 ? shown[i] : new SimpleDateFormat(shown[i]).format(then), view.getText().toString());
         }
     }
 }
