@@ -115,8 +115,8 @@ public class BackendServer {
             case "api.appserver.example/default/bookkeeping/add/":
                 status(r, 200, "200", books.add(uid) ? "created" : "exists");
                 return;
-            case "api.appserver.example/api/binding/equipment/": // the binding and the cid are recorded in the log
-                status(r, 200, "200", "bound");
+            case "api.appserver.example/api/binding/equipment/":
+                bind(r, user, uid, "device", p.get("deviceID"));
                 return;
             case "api.appserver.example/api/remind/expire/":
                 status(r, 200, user == null ? "404" : "200", user == null ? "" : user.get("remind").getAsString());
@@ -130,7 +130,7 @@ public class BackendServer {
                 }
                 return;
             case "api.appserver.example/api/v3.6/get/cid":
-                status(r, 200, "200", "cid saved");
+                bind(r, user, uid, "cid", p.get("cid"));
                 return;
             case "api.appserver.example/api/v3.6/home/top/":
                 JsonObject top = find("banners", p.get("mark"));
@@ -177,6 +177,17 @@ public class BackendServer {
         });
         r.addProperty("status", 200);
         r.add("info", info);
+    }
+
+    /** Binds a device id or push cid to a user of the data file; the log keeps what was sent. */
+    private static void bind(JsonObject r, JsonObject user, String uid, String what, String id) {
+        if (user == null) {
+            status(r, 404, "404", "no such user: " + uid);
+        } else if (id == null || id.isEmpty()) {
+            status(r, 400, "400", "no " + what + " given");
+        } else {
+            status(r, 200, "200", what + " " + id + " bound to user " + uid);
+        }
     }
 
     /** status is raw JSON: 200 or "200". */

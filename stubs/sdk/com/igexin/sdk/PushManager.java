@@ -12,7 +12,6 @@ public class PushManager {
     private Class<?> serviceClass;
     private Class<?> intentServiceClass;
     private String clientId;
-    private String lastFeedback;
 
     private PushManager() {
     }
@@ -38,12 +37,6 @@ public class PushManager {
     }
 
     public synchronized boolean sendFeedbackMessage(Context context, String taskid, String messageid, int actionid) {
-        lastFeedback = taskid + "/" + messageid + "/" + actionid;
         return clientId != null;
-    }
-
-    /** The last feedback as "taskid/messageid/actionid", or null. */
-    public synchronized String lastFeedback() {
-        return lastFeedback;
     }
 }

@@ -4,7 +4,6 @@ package org.afinal.simplecache;
 import android.content.Context;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,18 +28,6 @@ public class ACache {
             Files.write(new File(dir, key).toPath(), value.toString().getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             e.printStackTrace();
-        }
-    }
-
-    public JSONArray getAsJSONArray(String key) {
-        File file = new File(dir, key);
-        if (!file.exists()) {
-            return null;
-        }
-        try {
-            return new JSONArray(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-        } catch (IOException | JSONException e) {
-            return null;
         }
     }
 

@@ -98,10 +98,6 @@ public class MyApplication extends Application {
         this.densityDpi = densityDpi;
     }
 
-    public List<String> getPrompts() {
-        return prompts;
-    }
-
     public void setPrompts(List<String> prompts) {
         this.prompts = prompts;
     }

@@ -20,17 +20,13 @@ import com.dalvetor.tiantianxiangshang.util.showImage;
  * 传进来的 Context 可能为 null，所以不保存它，显示时用 getActivity()。
  */
 public abstract class KSYAdFragment extends Fragment {
-    protected static final String ARG_PARAM1 = "param1";
-    protected static final String ARG_PARAM2 = "param2";
     protected static final String ARG_AD = "ad";
 
     protected AdsBean.Ads ad;
 
-    /** 把参数和广告放进 arguments */
-    protected static <T extends KSYAdFragment> T with(T f, String param1, String param2, AdsBean.Ads ad) {
+    /** 把广告放进 arguments */
+    protected static <T extends KSYAdFragment> T with(T f, AdsBean.Ads ad) {
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
         args.putSerializable(ARG_AD, ad);
         f.setArguments(args);
         return f;

@@ -14,7 +14,7 @@ import com.dalvetor.tiantianxiangshang.common.MyApplication;
 public class KSYAddadFragment extends KSYAdFragment {
 
     public static KSYAddadFragment newInstance(String param1, String param2, Context context) {
-        return with(new KSYAddadFragment(), param1, param2, null);
+        return with(new KSYAddadFragment(), null);
     }
 
     @Override

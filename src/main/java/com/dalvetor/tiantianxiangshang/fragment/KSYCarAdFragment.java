@@ -12,7 +12,7 @@ import com.dalvetor.tiantianxiangshang.bean.AdsBean;
 public class KSYCarAdFragment extends KSYAdFragment {
 
     public static KSYCarAdFragment newInstance(String param1, String param2, AdsBean.Ads ad, Context context) {
-        return with(new KSYCarAdFragment(), param1, param2, ad);
+        return with(new KSYCarAdFragment(), ad);
     }
 
     @Override

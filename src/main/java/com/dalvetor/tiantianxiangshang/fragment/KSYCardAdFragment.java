@@ -12,7 +12,7 @@ import com.dalvetor.tiantianxiangshang.bean.AdsBean;
 public class KSYCardAdFragment extends KSYAdFragment {
 
     public static KSYCardAdFragment newInstance(String param1, String param2, AdsBean.Ads ad, Context context) {
-        return with(new KSYCardAdFragment(), param1, param2, ad);
+        return with(new KSYCardAdFragment(), ad);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.dalvetor.tiantianxiangshang.bean.AdsBean;
 public class KSYCouponAdFragment extends KSYAdFragment {
 
     public static KSYCouponAdFragment newInstance(String param1, String param2, AdsBean.Ads ad, Context context) {
-        return with(new KSYCouponAdFragment(), param1, param2, ad);
+        return with(new KSYCouponAdFragment(), ad);
     }
 
     @Override

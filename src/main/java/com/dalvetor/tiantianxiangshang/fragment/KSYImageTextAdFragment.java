@@ -12,7 +12,7 @@ import com.dalvetor.tiantianxiangshang.bean.AdsBean;
 public class KSYImageTextAdFragment extends KSYAdFragment {
 
     public static KSYImageTextAdFragment newInstance(String param1, String param2, AdsBean.Ads ad, Context context) {
-        return with(new KSYImageTextAdFragment(), param1, param2, ad);
+        return with(new KSYImageTextAdFragment(), ad);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.dalvetor.tiantianxiangshang.bean.AdsBean;
 public class KSYMarqueeAdFragment extends KSYAdFragment {
 
     public static KSYMarqueeAdFragment newInstance(String param1, String param2, AdsBean.Ads ad, Context context) {
-        return with(new KSYMarqueeAdFragment(), param1, param2, ad);
+        return with(new KSYMarqueeAdFragment(), ad);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.dalvetor.tiantianxiangshang.bean.AdsBean;
 public class KSYNotiAdFragment extends KSYAdFragment {
 
     public static KSYNotiAdFragment newInstance(String param1, String param2, AdsBean.Ads ad, Context context) {
-        return with(new KSYNotiAdFragment(), param1, param2, ad);
+        return with(new KSYNotiAdFragment(), ad);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.dalvetor.tiantianxiangshang.bean.AdsBean;
 public class KSYQRCodeAdFragment extends KSYAdFragment {
 
     public static KSYQRCodeAdFragment newInstance(String param1, String param2, AdsBean.Ads ad, Context context) {
-        return with(new KSYQRCodeAdFragment(), param1, param2, ad);
+        return with(new KSYQRCodeAdFragment(), ad);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.dalvetor.tiantianxiangshang.bean.AdsBean;
 public class KSYSlideUnlockAdFragment extends KSYAdFragment {
 
     public static KSYSlideUnlockAdFragment newInstance(String param1, String param2, AdsBean.Ads ad, Context context) {
-        return with(new KSYSlideUnlockAdFragment(), param1, param2, ad);
+        return with(new KSYSlideUnlockAdFragment(), ad);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class KSYSpiritLevelFragment extends KSYAdFragment implements SensorEvent
     private TextView level;
 
     public static KSYSpiritLevelFragment newInstance(String param1, String param2, AdsBean.Ads ad, Context context) {
-        return with(new KSYSpiritLevelFragment(), param1, param2, ad);
+        return with(new KSYSpiritLevelFragment(), ad);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.dalvetor.tiantianxiangshang.bean.AdsBean;
 public class KSYTalkFragment extends KSYAdFragment {
 
     public static KSYTalkFragment newInstance(String param1, String param2, AdsBean.Ads ad, Context context) {
-        return with(new KSYTalkFragment(), param1, param2, ad);
+        return with(new KSYTalkFragment(), ad);
     }
 
     @Override

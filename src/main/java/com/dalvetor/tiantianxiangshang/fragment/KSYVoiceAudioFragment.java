@@ -17,7 +17,7 @@ public class KSYVoiceAudioFragment extends KSYAdFragment {
     private boolean ready;
 
     public static KSYVoiceAudioFragment newInstance(String param1, String param2, AdsBean.Ads ad, Context context) {
-        return with(new KSYVoiceAudioFragment(), param1, param2, ad);
+        return with(new KSYVoiceAudioFragment(), ad);
     }
 
     @Override

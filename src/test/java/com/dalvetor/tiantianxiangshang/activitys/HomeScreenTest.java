@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -82,7 +83,7 @@ public class HomeScreenTest {
         prefs().edit().putString("deviceToken", "token-1001").putString("app_name", "天天向上").commit();
         startHome("1001");
         StandIn.waitFor(() -> prefs().contains("portrait") && MainActivity.index_top_msg.contains("128")
-                && MyApplication.getInstance().getPrompts().contains("您的会员还有3天到期"));
+                && ReflectionHelpers.<List<String>>getField(MyApplication.getInstance(), "prompts").contains("您的会员还有3天到期"));
         SharedPreferences sp = prefs();
         assertEquals("13800000001", sp.getString("mobile", ""));
         assertEquals("李明", sp.getString("userName", ""));

@@ -13,7 +13,6 @@ import android.telephony.TelephonyManager;
 import com.dalvetor.tiantianxiangshang.bean.AdsBean;
 import com.dalvetor.tiantianxiangshang.bottomAD.BottomAD;
 
-import org.afinal.simplecache.ACache;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -62,7 +61,7 @@ public class PublicCallsTest {
         StandIn.waitFor(() -> BottomAD.adData.size() == 4);
         assertEquals("[501, 502, 503, 504]", adIds().toString());
         assertEquals(3, BottomAD.adData.get(1).getAdvertising_type());
-        JSONArray cached = ACache.get(home).getAsJSONArray("bottomAdList");
+        JSONArray cached = new JSONArray(new String(Files.readAllBytes(new File(home.getCacheDir(), "ACache/bottomAdList").toPath()), "UTF-8"));
         assertEquals(504, cached.getJSONObject(3).getInt("advertising_id"));
 
         Field located = MainActivity.class.getDeclaredField("locAdID");
@@ -133,18 +132,23 @@ public class PublicCallsTest {
     @Test
     public void deviceInfoAndPermissionCheck() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File wlan = new File("/sys/class/net/wlan0/address");
-        String mac = new String(Files.readAllBytes((wlan.exists() ? wlan : new File("/sys/class/net/eth0/address")).toPath())).trim();
+        File wlan = new File("/sys/class/net/wlan0/address"), card = wlan.exists() ? wlan : new File("/sys/class/net/eth0/address");
+        // with neither file getDeviceInfo ends in its catch and gives null
+        String mac = card.exists() ? new String(Files.readAllBytes(card.toPath())).trim() : null;
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         assertFalse(MainActivity.checkPermission(context, Manifest.permission.READ_PHONE_STATE));
-        JSONObject json = new JSONObject(MainActivity.getDeviceInfo(context));
-        assertEquals(mac, json.getString("mac"));
-        assertEquals(mac, json.getString("device_id"));
+        String info = MainActivity.getDeviceInfo(context);
+        assertEquals(mac, field(info, "mac"));
+        assertEquals(mac, field(info, "device_id"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("imei-6");
         assertTrue(MainActivity.checkPermission(context, Manifest.permission.READ_PHONE_STATE));
-        assertEquals("imei-6", new JSONObject(MainActivity.getDeviceInfo(context)).getString("device_id"));
+        assertEquals(mac == null ? null : "imei-6", field(MainActivity.getDeviceInfo(context), "device_id"));
+    }
+
+    private static String field(String json, String name) throws Exception {
+        return json == null ? null : new JSONObject(json).getString(name);
     }
 }

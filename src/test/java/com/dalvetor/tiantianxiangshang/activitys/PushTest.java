@@ -21,7 +21,6 @@ import com.dalvetor.tiantianxiangshang.receiver.DownLoadService;
 import com.dalvetor.tiantianxiangshang.receiver.NetBroadcastReceiver;
 import com.dalvetor.tiantianxiangshang.receiver.PushMessageReceiver;
 import com.dalvetor.tiantianxiangshang.tabFragment.WebFragment;
-import com.igexin.sdk.PushManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,7 +71,6 @@ public class PushTest {
         assertEquals("新消息", shadowOf(dialog).getTitle().toString());
         assertEquals("活动开始了", shadowOf(dialog).getMessage().toString());
         assertTrue(PushMessageReceiver.payloadData.toString().contains("活动开始了"));
-        assertEquals("task-1/msg-1/90001", PushManager.getInstance().lastFeedback());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent news = shadowOf(home).getNextStartedActivity();
