@@ -63,6 +63,7 @@ class TestFragmentAdapter extends FragmentStatePagerAdapter implements IconPager
         // fragments stays null here, so getCount and getItem throw until setFragments or setAdData
         // has been called.
         super(fm);
+        this.fm = fm;
     }
 
     /**

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestFragmentAdapterTest {
@@ -112,7 +113,9 @@ public class TestFragmentAdapterTest {
 
     @Test
     public void setAdDataReplacesPages() {
-        TestFragmentAdapter a = adapter(1, 3);
+        TestFragmentAdapter a = new TestFragmentAdapter(activity.getSupportFragmentManager());
+        a.setAdData(new ArrayList<>(Arrays.asList(ad(1, 0), ad(3, 1))), 0);
+        pager.setAdapter(a);
         Fragment old = page(a, 0);
         ArrayList<AdsBean.Ads> list = new ArrayList<>();
         list.add(ad(5, 7));

@@ -59,6 +59,12 @@ public class ListAdaptersTest {
         assertEquals(0xff000000, ((TextView) r1.findViewById(R.id.course_intro)).getCurrentTextColor());
         r1.findViewById(R.id.rl_rootLayout).performClick();
         assertEquals(asList(1, c[1]), taps);
+        // the list hands row 1 back for the added course at 2
+        adapter.addCourseBeen(asList(c[0]));
+        assertEquals(r1, adapter.getView(2, r1, list));
+        assertEquals(asList("课0", "师0", "荣0", "10", "20", "00:30", View.VISIBLE), show(r1, ids));
+        r1.findViewById(R.id.rl_rootLayout).performClick();
+        assertEquals(asList(1, c[1], 2, c[0]), taps);
     }
 
     @Test
