@@ -360,6 +360,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
          * 是否是首次打开应用程序
          */
         permissonSp = getSharedPreferences("isFirstPermission", MODE_PRIVATE);
+        if (permissonSp.getBoolean("isFirst", true)) {
+            permissonSp.edit().putBoolean("isFirst", false).commit();
+            if (!checkPermission(this, permissions[0])) {
+                showDialogTipUserRequestPermission();
+            }
+        }
 
         /**
          * 友盟统计 来源渠道

@@ -39,8 +39,10 @@ import standin.StandIn;
 
 import static com.dalvetor.tiantianxiangshang.activitys.HomeScreenTest.count;
 import static com.dalvetor.tiantianxiangshang.activitys.HomeScreenTest.startHome;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,11 +140,17 @@ public class PushTest {
     }
 
     @Test
-    public void phoneStatePermissionGrantedBindsDeviceRefusedSendsToSettings() {
-        MainActivity home = startHome(null);
+    public void firstStartAsksForPhoneStateGrantedBindsDeviceRefusedSendsToSettings() {
+        MainActivity home = startHome("1001");
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("获取设备信息权限不可用", shadowOf(ask).getTitle().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(311, shadowOf(home).getLastRequestedPermission().requestCode);
+        String[] permission = shadowOf(home).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, permission);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("imei-311");
-        String[] permission = {Manifest.permission.READ_PHONE_STATE};
         home.onRequestPermissionsResult(311, permission, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("权限获取成功", ShadowToast.getTextOfLatestToast());
         StandIn.waitFor(() -> count("/api/binding/equipment/", "deviceID", "imei-311") > 0);
@@ -160,5 +168,13 @@ public class PushTest {
         ShadowToast.reset();
         shadowOf(home).receiveResult(toSettings, MainActivity.RESULT_OK, null);
         assertEquals("权限获取成功", ShadowToast.getTextOfLatestToast());
+
+        // a later start does not ask, nor does a first one with the permission granted
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        startHome("1001");
+        app.getSharedPreferences("isFirstPermission", 0).edit().clear().commit();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        startHome("1001");
+        assertSame(settings, ShadowAlertDialog.getLatestAlertDialog());
     }
 }
