@@ -247,7 +247,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
                             @Override
                             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                                System.out.println("shibai:" + new String(bytes));
+                                System.out.println("shibai:" + (bytes == null ? throwable : new String(bytes)));
 
                             }
                         });
@@ -775,7 +775,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
             if (checkPermission(context, Manifest.permission.READ_PHONE_STATE)) {
                 device_id = tm.getDeviceId();
-                Log.i("device_id--", device_id);
+                Log.i("device_id--", device_id + "");
             }
 
             String mac = null;
@@ -811,7 +811,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
 
             json.put("mac", mac);
-            Log.i("mac---", mac);
+            Log.i("mac---", mac + "");
             if (TextUtils.isEmpty(device_id)) {
                 device_id = mac;
             }

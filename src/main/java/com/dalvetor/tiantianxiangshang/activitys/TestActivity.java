@@ -71,8 +71,7 @@ public class TestActivity extends Activity implements SwipeRecyclerView.OnRefres
                     // arrives.
                     mSwipeRefreshWidget.setRefreshing(false);
 
-                    // Both lists are emptied first because a scoll_type 1 response appends all of
-                    // info_list to the adapter's list.
+                    // Both lists are emptied first so the old rows go at once.
                     adapter.getInfo_list().clear();
                     info_list.clear();
                     getArticle("1", -1, 1);
@@ -168,8 +167,8 @@ public class TestActivity extends Activity implements SwipeRecyclerView.OnRefres
 
     /**
      * type "1" requests the first page and "2" the page after joke_id; joke_id is sent only when
-     * scoll_type is not 1. scoll_type 1 appends to info_list without clearing it; other values
-     * clear info_list so it holds only the new page.
+     * scoll_type is not 1. A status-200 response for scoll_type 1 replaces both lists with the
+     * first page; for other values info_list holds only the new page, appended to the adapter's.
      */
     public void getArticle(final String type, int joke_id, int scoll_type) {
         String url = "https://api.service.example/api/get/jokes/";
@@ -195,10 +194,13 @@ public class TestActivity extends Activity implements SwipeRecyclerView.OnRefres
                     // lists as they are.
                     if (bean.getStatus() == 200) {
 
+                        // Cleared here too, as another first-page request may have answered
+                        // since the lists were emptied.
+                        info_list.clear();
+                        adapter.getInfo_list().clear();
                         for (int i = 0; i < bean.getInfo().size(); i++) {
                             info_list.add(bean.getInfo().get(i));
                         }
-                        // All of info_list is appended, not only the items from this response.
                         adapter.getInfo_list().addAll(info_list);
                         adapter.notifyDataSetChanged();
 
@@ -219,13 +221,13 @@ public class TestActivity extends Activity implements SwipeRecyclerView.OnRefres
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                    // Cleared first so only this page ends up appended to the adapter's list.
-                    info_list.clear();
                     String data = new String(responseBody);
                     Log.i("duanzi----", "onSuccess: " + data);
                     Gson gson = new Gson();
                     ArticleListBean bean = gson.fromJson(data, ArticleListBean.class);
                     if (bean.getStatus() == 200) {
+                        // Cleared first so only this page ends up appended to the adapter's list.
+                        info_list.clear();
 
                         for (int i = 0; i < bean.getInfo().size(); i++) {
                             info_list.add(bean.getInfo().get(i));

@@ -61,6 +61,8 @@ public class TransferToFragmentActivity extends FragmentActivity {
             case YUNJOB_INDEX:
                 break;
             case COMM_WEB:
+                // After recreation the restored fragment is shown, not stacked under a new one.
+                webFragment = (WebFragment) fragmentManager.findFragmentByTag("commweb");
                 if (webFragment == null) {
                     webFragment = new WebFragment();
                     Bundle bundle = new Bundle();

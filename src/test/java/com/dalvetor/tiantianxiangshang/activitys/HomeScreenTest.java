@@ -12,7 +12,9 @@ import android.webkit.WebView;
 
 import com.dalvetor.tiantianxiangshang.R;
 import com.dalvetor.tiantianxiangshang.common.MyApplication;
+import com.dalvetor.tiantianxiangshang.util.HttpUtil;
 import com.igexin.sdk.PushManager;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +27,13 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandIn;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,9 +108,24 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void bookkeepingBookIsCreatedOnlyTheFirstTime() {
+    public void bookkeepingBookIsCreatedOnlyTheFirstTime() throws Exception {
         long before = count("/default/bookkeeping/add/", "uid", "1002");
         SharedPreferences account = RuntimeEnvironment.getApplication().getSharedPreferences("account1002", 0);
+        // a first try that fails with no answer leaves the book to the next start
+        AsyncHttpClient online = ReflectionHelpers.getStaticField(HttpUtil.class, "client"), offline = new AsyncHttpClient();
+        offline.setProxy("127.0.0.1", 1);
+        offline.setMaxRetriesAndTimeout(0, 0);
+        ExecutorService pool = Executors.newSingleThreadExecutor();
+        offline.setThreadPool(pool);
+        startHome("1002");
+        ReflectionHelpers.setStaticField(HttpUtil.class, "client", offline);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ReflectionHelpers.setStaticField(HttpUtil.class, "client", online);
+        pool.shutdown();
+        pool.awaitTermination(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(asList(false, before), asList(account.getBoolean("isFirst", false), count("/default/bookkeeping/add/", "uid", "1002")));
+
         startHome("1002");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         StandIn.waitFor(() -> account.getBoolean("isFirst", false));

@@ -68,11 +68,17 @@ public class TestActivityTest {
     }
 
     @Test
-    public void pullDownReloadsFirstPage() {
+    public void pullDownReloadsFirstPage() throws Exception {
         list.scrollBy(0, 100000);
         waitRows(20);
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_widget);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(refresh, "mListener");
+        int sent = StandIn.requests("/api/get/jokes/").size();
+        pull.onRefresh();
+        pull.onRefresh(); // pulled again before the first page is back
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        StandIn.waitFor(() -> StandIn.requests("/api/get/jokes/").size() == sent + 2);
+        Thread.sleep(500);
         waitRows(10);
         assertIds(101, 110);
     }
