@@ -108,7 +108,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private FragmentManager fragmentManager;
     private SharedPreferences sp;
-    private SharedPreferences permissonSp;
+    private SharedPreferences permissionSp;
     private String m_appNameStr;
     private String userId;
     private String mark;
@@ -142,7 +142,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private AlertDialog dialog;
     public static final int REQ_CODE_GALLERY = 201;//读取手机相册图片标记
     public static final int REQ_CODE_CAMERA = 203;//相机拍照标记
-    public static final int REQ_CODE_CROPPhOTO = 204;//裁剪图片标记
+    public static final int REQ_CODE_CROP_PHOTO = 204;//裁剪图片标记
     public static final int RESULT_OK = -1;
 
 
@@ -175,7 +175,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private int isTwoInto;
     private int statusNew;
     @BindView(R.id.rl_main)
-    RelativeLayout rl_mian;
+    RelativeLayout rl_main;
 
     public String uid;
     private String[] permissions = {Manifest.permission.READ_PHONE_STATE};
@@ -232,10 +232,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     System.out.println("isFirst:" + isFirst);
                     if (!isFirst) {
 
-                        RequestParams parames = new RequestParams();
+                        RequestParams params = new RequestParams();
                         System.out.println("uid:" + MainActivity.this.sp.getString("userId", ""));
-                        parames.put("uid", MainActivity.this.sp.getString("userId", ""));
-                        HttpUtil.post("https://api.appserver.example/default/bookkeeping/add/", parames, new AsyncHttpResponseHandler() {
+                        params.put("uid", MainActivity.this.sp.getString("userId", ""));
+                        HttpUtil.post("https://api.appserver.example/default/bookkeeping/add/", params, new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                                 System.out.println("s444d:" + new String(bytes));
@@ -343,7 +343,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("stop_Service");
         intentFilter.addAction("upload_device_token");
-        registerReceiver(mborcast, intentFilter);
+        registerReceiver(mBroadcastReceiver, intentFilter);
         mCache = ACache.get(this);
 
         NetBroadcastReceiver.mListeners.add(this);
@@ -359,9 +359,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         /**
          * 是否是首次打开应用程序
          */
-        permissonSp = getSharedPreferences("isFirstPermission", MODE_PRIVATE);
-        if (permissonSp.getBoolean("isFirst", true)) {
-            permissonSp.edit().putBoolean("isFirst", false).commit();
+        permissionSp = getSharedPreferences("isFirstPermission", MODE_PRIVATE);
+        if (permissionSp.getBoolean("isFirst", true)) {
+            permissionSp.edit().putBoolean("isFirst", false).commit();
             if (!checkPermission(this, permissions[0])) {
                 showDialogTipUserRequestPermission();
             }
@@ -523,7 +523,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         boolean b = shouldShowRequestPermissionRationale(permissions[0]);
                         if (!b) {
                             // 提示用户去应用设置界面手动开启权限
-                            showDialogTipUserGoToAppSettting();
+                            showDialogTipUserGoToAppSetting();
                         } else
                             finish();
                     } else {
@@ -540,7 +540,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     /**
      * 显示提示信息
      */
-    private void showDialogTipUserGoToAppSettting() {
+    private void showDialogTipUserGoToAppSetting() {
         dialog = new AlertDialog.Builder(this)
                 .setTitle("获取设备信息权限不可用")
                 .setMessage("请在-应用设置-权限-中，允许获取设备信息")
@@ -840,7 +840,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         LanSoEditor.unInitSo();
         SDKFileUtils.deleteDir(new File("/sdcard/lansongBox/"));
 
-        unregisterReceiver(mborcast);
+        unregisterReceiver(mBroadcastReceiver);
         Picasso.with(this).cancelTag(this);
 
         Log.e("xie1", "Mainactivity_onDestroy()");
@@ -866,7 +866,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     //判断是否有未许可的权限
                     int permissionState = ContextCompat.checkSelfPermission(this, permissions[0]);
                     if (permissionState != PackageManager.PERMISSION_GRANTED) {
-                        showDialogTipUserGoToAppSettting();
+                        showDialogTipUserGoToAppSetting();
                     } else {
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
@@ -1080,9 +1080,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         CharSequence contentText = content;
         Intent notificationIntent = new Intent(context, PushNewsActivity.class);
         notificationIntent.putExtra("url", url);
-        PendingIntent contentItent = PendingIntent.getActivity(context, 11, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 11, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        Notification notification = builder.setContentIntent(contentItent)
+        Notification notification = builder.setContentIntent(contentIntent)
                 .setSmallIcon(R.drawable.ic_launcher).setTicker(title).setContentTitle(contentTitle)
                 .setContentText(contentText).build();
 
@@ -1102,7 +1102,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         notificationManager.notify(0, notification);
     }
 
-    public BroadcastReceiver mborcast = new BroadcastReceiver() {
+    public BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("stop_Service".equals(intent.getAction())) {
@@ -1226,9 +1226,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     @Override
-    public void onNetChange(int netWrokState) {
-        Log.i("onNetChange", "" + netWrokState);
-        if (netWrokState == NETWORK_NONE) {
+    public void onNetChange(int netWorkState) {
+        Log.i("onNetChange", "" + netWorkState);
+        if (netWorkState == NETWORK_NONE) {
             Toast.makeText(context, "网络异常！", Toast.LENGTH_SHORT).show();
         } else if (webFragment != null) {
             webFragment.reloadUrl();
@@ -1379,10 +1379,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void uploadCid(String clientid) {
         if (!TextUtils.isEmpty(clientid)) {
             String url = "https://api.appserver.example/api/v3.6/get/cid";
-            RequestParams parm = new RequestParams();
-            parm.put("uid", sp.getString("userId", "0"));
-            parm.put("cid", clientid);
-            HttpUtil.get(url, parm, new AsyncHttpResponseHandler() {
+            RequestParams params = new RequestParams();
+            params.put("uid", sp.getString("userId", "0"));
+            params.put("cid", clientid);
+            HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
                     String data = new String(bytes);
@@ -1435,8 +1435,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 throwable.printStackTrace();
-                String achace = "{\"status\": 200, \"msg\": \"success\",  \"info7\": [{\"link\": \"https://video.appserver.example/o_1bbb1fsl4uttpukkr716qgv3uu.jpg\", \"name\": \"\", \"icon\": \"\"}, {\"link\": \"https://video.appserver.example/o_1bbb1fsl4uttpukkr716qgv3uu.jpg\", \"name\": \"\", \"icon\": \"\"}]}\n";
-                HomeActivityBean bean = new Gson().fromJson(achace, HomeActivityBean.class);
+                String fallbackData = "{\"status\": 200, \"msg\": \"success\",  \"info7\": [{\"link\": \"https://video.appserver.example/o_1bbb1fsl4uttpukkr716qgv3uu.jpg\", \"name\": \"\", \"icon\": \"\"}, {\"link\": \"https://video.appserver.example/o_1bbb1fsl4uttpukkr716qgv3uu.jpg\", \"name\": \"\", \"icon\": \"\"}]}\n";
+                HomeActivityBean bean = new Gson().fromJson(fallbackData, HomeActivityBean.class);
                 info7 = bean.info7;
                 handler.sendEmptyMessage(0x14D);
             }
@@ -1468,10 +1468,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
                 break;
             case R.id.rofl_video:
-                final String url_protraits = MyApplication.getInstance().getUrl() + "WeChatPortrait";
-                Intent toProtraits = new Intent(this, KSYCoreWebViewActivity.class);
-                toProtraits.putExtra("posturl", url_protraits);
-                startActivity(toProtraits);
+                final String url_portraits = MyApplication.getInstance().getUrl() + "WeChatPortrait";
+                Intent toPortraits = new Intent(this, KSYCoreWebViewActivity.class);
+                toPortraits.putExtra("posturl", url_portraits);
+                startActivity(toPortraits);
                 break;
             case R.id.vidRhythm:
                 final String url_poster = MyApplication.getInstance().getUrl() + "KSYImageAD";

@@ -167,19 +167,19 @@ public class TestActivity extends Activity implements SwipeRecyclerView.OnRefres
 
     /**
      * type "1" requests the first page and "2" the page after joke_id; joke_id is sent only when
-     * scoll_type is not 1. A status-200 response for scoll_type 1 replaces both lists with the
+     * scroll_type is not 1. A status-200 response for scroll_type 1 replaces both lists with the
      * first page; for other values info_list holds only the new page, appended to the adapter's.
      */
-    public void getArticle(final String type, int joke_id, int scoll_type) {
+    public void getArticle(final String type, int joke_id, int scroll_type) {
         String url = "https://api.service.example/api/get/jokes/";
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         Log.i("type-----", type);
-        Log.i("scoll_type-----", scoll_type + "");
+        Log.i("scroll_type-----", scroll_type + "");
         params.put("type", type);
 
-        //根据scoll_type判断是下拉刷新还是上拉刷新
-        if (scoll_type == 1) {
+        //根据scroll_type判断是下拉刷新还是上拉刷新
+        if (scroll_type == 1) {
             client.get(url, params, new AsyncHttpResponseHandler() {
 
                 @Override

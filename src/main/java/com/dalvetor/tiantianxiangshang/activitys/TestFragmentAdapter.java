@@ -77,14 +77,14 @@ class TestFragmentAdapter extends FragmentStatePagerAdapter implements IconPager
         this.fm = fm;
         systemTime = serverTime;
         // 添加Fragment到集合中
-        ArrayList<Fragment> fragmentsss = new ArrayList<>();
+        ArrayList<Fragment> newFragments = new ArrayList<>();
 
         for (int i = 0; i < adData.size(); i++) {
-            fragmentsss.add(getItemFrage(i));
+            newFragments.add(getItemFragment(i));
         }
 
-        fragmentsss.add(KSYAddadFragment.newInstance("str", "str1", context));
-        setFragments(fragmentsss);
+        newFragments.add(KSYAddadFragment.newInstance("str", "str1", context));
+        setFragments(newFragments);
 
     }
 
@@ -92,7 +92,7 @@ class TestFragmentAdapter extends FragmentStatePagerAdapter implements IconPager
      * advertising_type 1–11 map to distinct fragments. 12 and any unknown value fall back to the
      * marquee fragment. pos must be below adData.size(). This also overwrites the position field.
      */
-    public Fragment getItemFrage(int pos) {
+    public Fragment getItemFragment(int pos) {
 
         AdsBean.Ads ad = adData.get(pos);
         position = pos;
@@ -161,8 +161,8 @@ class TestFragmentAdapter extends FragmentStatePagerAdapter implements IconPager
     }
 
     @Override
-    public Fragment getItem(int arg0) {
-        return fragments.get(arg0);
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 
     @Override
@@ -205,15 +205,15 @@ class TestFragmentAdapter extends FragmentStatePagerAdapter implements IconPager
         fm = fm;
         systemTime = serverTime;
         // 添加Fragment到集合中
-        ArrayList<Fragment> fragmentsss = new ArrayList<>();
+        ArrayList<Fragment> newFragments = new ArrayList<>();
 
         // adData must be non-null; an empty list leaves only the trailing page.
         for (int i = 0; i < adData.size(); i++) {
-            fragmentsss.add(getItemFrage(i));
+            newFragments.add(getItemFragment(i));
         }
 
-        fragmentsss.add(KSYAddadFragment.newInstance("str", "str1", context));
-        setFragments(fragmentsss);
+        newFragments.add(KSYAddadFragment.newInstance("str", "str1", context));
+        setFragments(newFragments);
         notifyDataSetChanged();
     }
 

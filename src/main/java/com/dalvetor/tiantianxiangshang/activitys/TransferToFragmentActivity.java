@@ -40,12 +40,12 @@ public class TransferToFragmentActivity extends FragmentActivity {
         if(intent != null){
             // A missing "index" extra defaults to 0.
             index = intent.getIntExtra("index",0);
-            inintparms();
+            initParams();
             initShowPage();
         }
     }
 
-    private void inintparms(){
+    private void initParams(){
         switch(index) {
             case YUNJOB_INDEX:
                 company_id = intent.getIntExtra("company_id",0);

@@ -181,8 +181,8 @@ public class TutorAdapter extends BaseAdapter {
 
             // The publish timestamp becomes a formatted date string, which TimeShowUtil then
             // renders into the time view.
-            String curror_time = DateUtils.TimeStamp2Date(bean.getPub_time(), "yyyy-MM-dd HH:mm:ss");
-            TimeShowUtil.loadTime(curror_time,viewHolder.tv_time_show);
+            String pub_time = DateUtils.TimeStamp2Date(bean.getPub_time(), "yyyy-MM-dd HH:mm:ss");
+            TimeShowUtil.loadTime(pub_time,viewHolder.tv_time_show);
 
             // The suffix reads "people have viewed".
             viewHolder.tv_pv.setText(bean.getPv()+"人看过");
