@@ -423,8 +423,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
          * xhdpi: 320
          * xxhdpi: 480
          */
-        proportions = densityDpi / 160;//获取屏幕倍数系数
-        proportionsFloat = densityDpi / 160.0f;//获取详细倍数
+        proportions = densityDpi / DisplayMetrics.DENSITY_DEFAULT;//获取屏幕倍数系数
+        proportionsFloat = (float) densityDpi / DisplayMetrics.DENSITY_DEFAULT;//获取详细倍数
         //屏幕的尺寸:
         Display display = getWindowManager().getDefaultDisplay();
 
@@ -517,7 +517,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 311:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                         boolean b = shouldShowRequestPermissionRationale(permissions[0]);
@@ -701,7 +701,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
          */
         setPersonMsg();
 
-        String protraitUrl = sp.getString("portrait", "");//获取头像地址
         boolean start_iamge = getIntent().getBooleanExtra("Start_iamge", false);
         if (start_iamge) {
             String posturl = getIntent().getStringExtra("posturl");
@@ -743,7 +742,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     public static boolean checkPermission(Context context, String permission) {
         boolean result = false;
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Class<?> clazz = Class.forName("android.content.Context");
                 Method method = clazz.getMethod("checkSelfPermission", String.class);
@@ -862,7 +861,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         switch (requestCode) {
             case 0:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //判断是否有未许可的权限
                     int permissionState = ContextCompat.checkSelfPermission(this, permissions[0]);
                     if (permissionState != PackageManager.PERMISSION_GRANTED) {
@@ -1022,7 +1021,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             if (isApplicationBroughtToBackground(context)) {
                                 Log.e("PushMessageReceiver", "isApplicationBroughtToBackground YES");
 
-                                final String mString = intent.getStringExtra("message");
                                 Log.e("sendNotification", "dssdds");
                                 MainActivity.this.sendNotification(context, pushMsg.getTitle(), pushMsg.getContent(), pushMsg.getUrl());
 
@@ -1076,15 +1074,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Build intent for notification content
-        CharSequence contentTitle = title;
-        CharSequence contentText = content;
         Intent notificationIntent = new Intent(context, PushNewsActivity.class);
         notificationIntent.putExtra("url", url);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 11, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         Notification notification = builder.setContentIntent(contentIntent)
-                .setSmallIcon(R.drawable.ic_launcher).setTicker(title).setContentTitle(contentTitle)
-                .setContentText(contentText).build();
+                .setSmallIcon(R.drawable.ic_launcher).setTicker(title).setContentTitle(title)
+                .setContentText(content).build();
 
         notification.flags |= Notification.FLAG_NO_CLEAR;
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
@@ -1323,7 +1319,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         new Thread(new Runnable() {
             @Override
             public void run() {
-                new ArrayList<String>();
                 ContentResolver cr = context.getContentResolver();
                 Cursor cursor = cr.query(ContactsContract.Contacts.CONTENT_URI,
                         null, null, null, null);

@@ -120,7 +120,7 @@ public class TestActivity extends Activity implements SwipeRecyclerView.OnRefres
 
         // The check is strictly greater, so API 11 itself takes the android.text.ClipboardManager
         // branch.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager c = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             adapter = new SampleAdapter1(context, c);
         } else {

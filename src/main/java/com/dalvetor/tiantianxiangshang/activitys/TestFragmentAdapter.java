@@ -202,8 +202,6 @@ class TestFragmentAdapter extends FragmentStatePagerAdapter implements IconPager
         mCount = adData.size() + 1;
         systemTime = serverTime;
         manager = fm;
-        fm = fm;
-        systemTime = serverTime;
         // 添加Fragment到集合中
         ArrayList<Fragment> newFragments = new ArrayList<>();
 
